@@ -87,8 +87,8 @@ public class Server{
         for(String line; (line = in.readLine()) != null; ){
             String[] words = line.trim().split(" +");
             try{
-                Player player = server.getPlayer(words[1]);
                 if(words[0].equals("set")){
+                    Player player = server.getPlayer(words[1]);
                     switch(words[2]){
                         case "health" -> player.setHealth(Double.parseDouble(words[3]));
                         case "food" -> player.setFoodLevel(Integer.parseInt(words[3]));
