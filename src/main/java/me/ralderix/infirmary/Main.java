@@ -224,9 +224,8 @@ public class Main extends JavaPlugin{
                         return true;
                     }
 
-                    // A donor at exactly 10 health passes this check, because only results below 0
-                    // are rejected, and is then set to 0 by the transfer below.
-                    if(player.getHealth() - Integer.parseInt("10") < 0){
+                    // A donor at exactly 10 health is refused too, as the transfer would leave 0.
+                    if(player.getHealth() - Integer.parseInt("10") <= 0){
                         player.sendMessage("[" + ChatColor.BLUE + "Infirmary" + ChatColor.WHITE + "]" + " You're health will go below 0!");
                         return true;
                     }
@@ -284,8 +283,8 @@ public class Main extends JavaPlugin{
                         return true;
                     }
 
-                    // A donor at exactly 10 food passes and is left at 0.
-                    if(player.getFoodLevel() - Integer.parseInt("10") < 0){
+                    // A donor at exactly 10 food is refused too, as the transfer would leave 0.
+                    if(player.getFoodLevel() - Integer.parseInt("10") <= 0){
                         player.sendMessage("[" + ChatColor.BLUE + "Infirmary" + ChatColor.WHITE + "]" + " You're food level will go below 0!");
                         return true;
                     }
@@ -295,9 +294,8 @@ public class Main extends JavaPlugin{
                         return true;
                     }
 
-                    // This sum has no cap, unlike /medic. A receiver at 15 is passed 25. The only
-                    // guard is that the receiver is not already at exactly 20.
-                    user.setFoodLevel(user.getFoodLevel() + Integer.parseInt("10"));
+                    // The receiver's gain is capped at 20, as in /medic.
+                    user.setFoodLevel(Math.min(20, user.getFoodLevel() + Integer.parseInt("10")));
                     user.playEffect(user.getLocation(), Effect.POTION_BREAK, 1);
                     player.setFoodLevel(player.getFoodLevel() - Integer.parseInt("10"));
                     player.playEffect(player.getLocation(), Effect.POTION_BREAK, 1);

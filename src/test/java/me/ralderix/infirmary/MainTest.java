@@ -107,10 +107,10 @@ public class MainTest{
     }
 
     @Test
-    public void givefoodMovesTenFoodWithoutCap(){
+    public void givefoodMovesTenFoodUpToTwenty(){
         bob.setFoodLevel(15);
         server.dispatch(alice, "/givefood Bob");
-        assertEquals(25, bob.getFoodLevel());
+        assertEquals(20, bob.getFoodLevel());
         assertEquals(10, alice.getFoodLevel());
         assertEquals(1, bob.effects.size());
         assertEquals(1, alice.effects.size());
@@ -173,7 +173,7 @@ public class MainTest{
         bob.setGameMode(GameMode.SURVIVAL);
         refused("/medic Bob", " You're in creative!");
         alice.setGameMode(GameMode.SURVIVAL);
-        alice.setHealth(9.5);
+        alice.setHealth(10);
         refused("/medic Bob", " You're health will go below 0!");
         alice.setHealth(20);
         bob.setHealth(20);
