@@ -125,7 +125,7 @@ public class Main extends JavaPlugin{
                     }
 
                     // This adds 5 health points, capped at 20. A target at 17 ends at 20, not 22.
-                    user.setHealth(Math.min(20, user.getHealth() + Integer.parseInt("5")));
+                    user.setHealth(Math.min(20, user.getHealth() + 5));
                     user.playEffect(user.getLocation(), Effect.POTION_BREAK, 1);
                     user.sendMessage("[" + ChatColor.BLUE + "Infirmary" + ChatColor.WHITE + "]" + ChatColor.YELLOW + " You have taken the medicine "
                             + "perscribed by Dr. " + player.getName() + ".");
@@ -225,7 +225,7 @@ public class Main extends JavaPlugin{
                     }
 
                     // A donor at exactly 10 health is refused too, as the transfer would leave 0.
-                    if(player.getHealth() - Integer.parseInt("10") <= 0){
+                    if(player.getHealth() - 10 <= 0){
                         player.sendMessage("[" + ChatColor.BLUE + "Infirmary" + ChatColor.WHITE + "]" + " You're health will go below 0!");
                         return true;
                     }
@@ -237,12 +237,11 @@ public class Main extends JavaPlugin{
 
                     // The target's gain is capped at 20, but the donor always loses the full 10. A
                     // target at 15 ends at 20 while the donor still drops by 10.
-                    // Integer.parseInt("10") is just 10.
-                    user.setHealth(Math.min(20, user.getHealth() + Integer.parseInt("10")));
+                    user.setHealth(Math.min(20, user.getHealth() + 10));
                     user.playEffect(user.getLocation(), Effect.POTION_BREAK, 1);
                     // The donor is debited only after every check above has passed, so a refused
                     // /medic changes nobody's health.
-                    player.setHealth(player.getHealth() - Integer.parseInt("10"));
+                    player.setHealth(player.getHealth() - 10);
                     player.playEffect(player.getLocation(), Effect.POTION_BREAK, 1);
                     user.sendMessage("[" + ChatColor.BLUE + "Infirmary" + ChatColor.WHITE + "]" + ChatColor.YELLOW + player.getName() + " gave "
                             + "you five hearts.");
@@ -284,7 +283,7 @@ public class Main extends JavaPlugin{
                     }
 
                     // A donor at exactly 10 food is refused too, as the transfer would leave 0.
-                    if(player.getFoodLevel() - Integer.parseInt("10") <= 0){
+                    if(player.getFoodLevel() - 10 <= 0){
                         player.sendMessage("[" + ChatColor.BLUE + "Infirmary" + ChatColor.WHITE + "]" + " You're food level will go below 0!");
                         return true;
                     }
@@ -295,9 +294,9 @@ public class Main extends JavaPlugin{
                     }
 
                     // The receiver's gain is capped at 20, as in /medic.
-                    user.setFoodLevel(Math.min(20, user.getFoodLevel() + Integer.parseInt("10")));
+                    user.setFoodLevel(Math.min(20, user.getFoodLevel() + 10));
                     user.playEffect(user.getLocation(), Effect.POTION_BREAK, 1);
-                    player.setFoodLevel(player.getFoodLevel() - Integer.parseInt("10"));
+                    player.setFoodLevel(player.getFoodLevel() - 10);
                     player.playEffect(player.getLocation(), Effect.POTION_BREAK, 1);
                     user.sendMessage("[" + ChatColor.BLUE + "Infirmary" + ChatColor.WHITE + "]" + ChatColor.YELLOW + player.getName() + " gave "
                             + "you five food from their food bar.");
